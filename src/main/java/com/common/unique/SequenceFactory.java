@@ -1,0 +1,45 @@
+package com.common.unique;
+
+import com.coreframework.db.DatabaseEnum;
+
+import java.util.HashMap;
+
+/**
+ * <p>实现各表序列的实例管理器工厂类</p>
+ * <p>每个表对应一个自己的序列实例</p>
+ * <p>创建序列实例时使用同步方法</p>
+ */
+public class SequenceFactory {
+  //存放序列实例的容器
+  private static HashMap sequenceMap;
+  private static SequenceFactory factory = new SequenceFactory();
+
+  private SequenceFactory() {
+    sequenceMap = new HashMap();
+  }
+
+  public static SingleSequence getSequence(String name, DatabaseEnum serverName) throws
+      Exception {
+	SingleSequence sequence = (SingleSequence) sequenceMap.get(name);
+
+    if (sequence == null) {
+      return factory.createSequence(sequenceMap, name, serverName);
+    }
+    else {
+      return sequence;
+    }
+  }
+
+  private synchronized SingleSequence createSequence(HashMap sequenceMap,String name,
+                                             DatabaseEnum serverName) throws Exception {
+	SingleSequence sequence = (SingleSequence) sequenceMap.get(name);
+    if (sequence != null) {
+      return sequence;
+    }
+    sequence = new SingleSequence(name, serverName);
+    sequence.getNextVal();
+    sequenceMap.put(name, sequence);
+    return sequence;
+  }
+
+}
