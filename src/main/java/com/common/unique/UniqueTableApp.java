@@ -20,10 +20,10 @@ public class UniqueTableApp {
 
   public UniqueTableApp(String name,DatabaseEnum serverName) {
     this.selectSQL = "SELECT code FROM EOSUniqueTable WHERE name = '" + name +
-        "' ";
+        "' FOR UPDATE";
     this.updateSQL ="UPDATE EOSUniqueTable SET code = code + ? WHERE name = '" + name +
         "'";
-    this.insertSQL = "INSERT INTO EOSUniqueTable (name, code) VALUES ('" +
+    this.insertSQL = "INSERT IGNORE INTO EOSUniqueTable (name, code) VALUES ('" +
         name + "', ?)";
     this.serverName = serverName;
   }
@@ -31,16 +31,24 @@ public class UniqueTableApp {
   public CacheValue getCacheValue() throws Exception {
     /*
      * 最小值可以直接通过SELECT，而最大值只能通过UPDATE...SET...WHERE...来进行操作
+     * 在一个事务中进行：SELECT ... FOR UPDATE 锁住记录，其他进程待提交后才能取值
      **/
-    CacheValue cacheVal = getCurrCode();
-    if(cacheVal==null){
-    	/* 无记录则插入记录 */
-    	insert();
-    	cacheVal = getCurrCode();
+    DB.me().begin(serverName);
+    try {
+      CacheValue cacheVal = getCurrCode();
+      if(cacheVal==null){
+      	/* 无记录则插入记录，其他进程已插入时忽略 */
+      	insert();
+      	cacheVal = getCurrCode();
+      }
+      update(cacheNum);
+      DB.me().commit();
+      cacheVal.maxVal = cacheVal.minVal + cacheNum;
+      return cacheVal;
     }
-    update(cacheNum);
-    cacheVal.maxVal = cacheVal.minVal + cacheNum;
-    return cacheVal;
+    finally {
+      DB.me().end();
+    }
   }
 
   protected void insert() throws Exception {

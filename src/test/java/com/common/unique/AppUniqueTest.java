@@ -5,6 +5,13 @@ import static org.junit.Assert.assertEquals;
 import com.coreframework.db.DB;
 import com.coreframework.db.DatabaseEnum;
 import com.coreframework.db.Sql;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.Test;
 
 /**
@@ -44,5 +51,18 @@ public class AppUniqueTest {
         new UniqueTableApp(name, DB_NAME).getCacheValue().toString());
     assertEquals("{ minVal = 10 || maxVal = 20 }",
         new UniqueTableApp(name, DB_NAME).getCacheValue().toString());
+  }
+
+  @Test
+  public void getCacheValueGivesParallelCallersSeparateBlocks() throws Exception {
+    final String name = clear("test.parallel");
+    final Callable<CacheValue> task = () -> new UniqueTableApp(name, DB_NAME).getCacheValue();
+    final ExecutorService pool = Executors.newFixedThreadPool(4);
+    final Set<Long> mins = new HashSet<Long>();
+    for (Future<CacheValue> block : pool.invokeAll(Collections.nCopies(40, task))) {
+      mins.add(block.get().minVal);
+    }
+    pool.shutdown();
+    assertEquals(40, mins.size());
   }
 }
