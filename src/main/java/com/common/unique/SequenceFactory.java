@@ -11,16 +11,16 @@ import java.util.HashMap;
  */
 public class SequenceFactory {
   //存放序列实例的容器
-  private static HashMap sequenceMap;
+  private static HashMap<String, SingleSequence> sequenceMap;
   private static SequenceFactory factory = new SequenceFactory();
 
   private SequenceFactory() {
-    sequenceMap = new HashMap();
+    sequenceMap = new HashMap<String, SingleSequence>();
   }
 
   public static SingleSequence getSequence(String name, DatabaseEnum serverName) throws
       Exception {
-	SingleSequence sequence = (SingleSequence) sequenceMap.get(name);
+	SingleSequence sequence = sequenceMap.get(name);
 
     if (sequence == null) {
       return factory.createSequence(sequenceMap, name, serverName);
@@ -30,9 +30,9 @@ public class SequenceFactory {
     }
   }
 
-  private synchronized SingleSequence createSequence(HashMap sequenceMap,String name,
+  private synchronized SingleSequence createSequence(HashMap<String, SingleSequence> sequenceMap,String name,
                                              DatabaseEnum serverName) throws Exception {
-	SingleSequence sequence = (SingleSequence) sequenceMap.get(name);
+	SingleSequence sequence = sequenceMap.get(name);
     if (sequence != null) {
       return sequence;
     }
