@@ -31,8 +31,7 @@ public class AppUnique {
    */
   public static long nextLong( String name, DatabaseEnum connName ) throws
       Exception {
-    final SingleSequence seq = SequenceFactory.getSequence(name, connName);
-    return seq.getNextVal();
+    return SequenceFactory.getSequence(name, connName).getNextVal();
   }
 
 

@@ -27,8 +27,7 @@ public class SingleSequence {
   }
 
   protected CacheValue getNewValFromDB() throws Exception {
-    UniqueTableApp obj = new UniqueTableApp(name, serverName);
-    return obj.getCacheValue();
+    return new UniqueTableApp(name, serverName).getCacheValue();
   }
 
 }
